@@ -13,7 +13,7 @@ public class FlipAction extends ImageAction {
     @JsonProperty private FlipType type;
 
     protected FlipAction() {
-        super(ActionType.ROTATE);
+        super(ActionType.FLIP);
     }
 
     public FlipType getType() {

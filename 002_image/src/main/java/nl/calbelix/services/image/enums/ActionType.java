@@ -1,0 +1,9 @@
+package nl.calbelix.services.image.enums;
+
+public enum ActionType {
+    CROP,
+    FLIP,
+    RESIZE,
+    ROTATE,
+    THUMBNAIL
+}
