@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.SerializationFeature;
 
 import jakarta.jms.Connection;
 import jakarta.jms.JMSException;
+import jakarta.jms.MessageProducer;
 import jakarta.jms.Session;
 import jakarta.jms.TextMessage;
 
@@ -41,7 +42,9 @@ public class MessageBroker {
 
     public synchronized void send(final MessageQueue queue, final MessagePayload payload) throws Exception {
         final TextMessage message = sendSession.createTextMessage(MAPPER.writeValueAsString(payload));
-        sendSession.createProducer(sendSession.createQueue(queue.getName())).send(message);
+        try (MessageProducer producer = sendSession.createProducer(sendSession.createQueue(queue.getName()))) {
+            producer.send(message);
+        }
     }
 
     /**

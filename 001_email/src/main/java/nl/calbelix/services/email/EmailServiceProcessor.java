@@ -39,7 +39,7 @@ public class EmailServiceProcessor implements MessageProcessor<EmailServicePaylo
 	}
 
 	@Override
-	public void process(final EmailServicePayload payload) throws EmailException, IOException {
+	public void process(final EmailServicePayload payload) throws EmailException, AddressException, IOException {
 		final HtmlEmail email = new HtmlEmail();
 		email.setHostName(System.getProperty("mail.smtp.host", "localhost"));
 		email.setSmtpPort(Integer.parseInt(System.getProperty("mail.smtp.port", "25")));
@@ -68,12 +68,8 @@ public class EmailServiceProcessor implements MessageProcessor<EmailServicePaylo
 		email.send();
 	}
 
-	private static InternetAddress[] parse(final String addresses) throws EmailException {
-		try {
-			return InternetAddress.parse(StringUtils.defaultString(addresses));
-		} catch (final AddressException e) {
-			throw new EmailException(e);
-		}
+	private static InternetAddress[] parse(final String addresses) throws AddressException {
+		return InternetAddress.parse(StringUtils.defaultString(addresses));
 	}
 
 	/**
