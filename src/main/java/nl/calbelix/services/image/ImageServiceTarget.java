@@ -36,9 +36,9 @@ public class ImageServiceTarget {
      * Start of the builder chain; the container id stays null until it is set.
      */
     public static ImageServiceTarget withFileName(final String fileName) {
-        final ImageServiceTarget targetActions = new ImageServiceTarget();
-        targetActions.fileName = fileName;
-        return targetActions;
+        final ImageServiceTarget target = new ImageServiceTarget();
+        target.fileName = fileName;
+        return target;
     }
 
     public List<ImageAction> getActions() {
