@@ -34,7 +34,7 @@ public enum FlipType {
 	 * Never empty, since every flip has a Scalr rotation.
 	 */
 	public Optional<Scalr.Rotation> asScalrRotation() {
-		return switch (findByName(name).orElseThrow()) {
+		return switch (this) {
 			case HORIZONTAL -> Optional.of(Scalr.Rotation.FLIP_HORZ);
 			case VERTICAL -> Optional.of(Scalr.Rotation.FLIP_VERT);
 		};

@@ -34,7 +34,7 @@ public enum RotationType {
 	}
 
 	public Optional<Scalr.Rotation> asScalrRotation() {
-		return switch (findByName(name).orElseThrow()) {
+		return switch (this) {
 			case ROTATE_90 -> Optional.of(Scalr.Rotation.CW_90);
 			case ROTATE_180 -> Optional.of(Scalr.Rotation.CW_180);
 			case ROTATE_270 -> Optional.of(Scalr.Rotation.CW_270);
